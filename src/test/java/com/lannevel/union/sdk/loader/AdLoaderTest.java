@@ -106,6 +106,7 @@ public class AdLoaderTest {
                 }
             };
 
+    // AdLoader.initialize, as the app calls it first: every load below goes through the SDK it sets up.
     @Before
     public void setUp() {
         AdLoader.initialize(RuntimeEnvironment.getApplication(), "http://localhost/", "device", true, "channel",
