@@ -2,7 +2,7 @@
  * Replacement for BoxTracker's collecting server, which can't be had here: a small working server
  * on the JDK's HttpServer, bound to 127.0.0.1. It accepts the tracker's POSTs, parses each batch,
  * prints one line per event and keeps the events for its caller to read. A body it can't parse is
- * answered 400, and the tracker keeps those events for its next upload.
+ * answered 400 and none of its events are kept, as the tracker keeps them for its next upload.
  */
 package collector;
 
@@ -51,14 +51,17 @@ public class CollectorServer {
         int status = 200;
         try (InputStream in = exchange.getRequestBody()) {
             JSONObject batch = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            String sender = batch.getString("packageName") + " " + batch.getString("sdkVersion");
             JSONArray list = batch.getJSONArray("events");
             for (int i = 0; i < list.length(); i++) {
                 received.add(list.getJSONObject(i));
-                System.out.println("collector: " + batch.getString("packageName") + " "
-                        + batch.getString("sdkVersion") + " " + list.getJSONObject(i));
+            }
+            for (JSONObject event : received) {
+                System.out.println("collector: " + sender + " " + event);
             }
         } catch (JSONException e) {
             status = 400;
+            received.clear();
         }
         exchange.sendResponseHeaders(status, -1);
         exchange.close();
