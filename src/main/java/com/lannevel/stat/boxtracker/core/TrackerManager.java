@@ -160,15 +160,17 @@ public final class TrackerManager {
             }
             batch = new ArrayList<>(pendingEvents);
         }
+        String serverUrl = initConfig.getServerUrl();
+        Map<String, String> commonParams = BoxTracker.getCommonParams();
         Map<String, Object> body = new HashMap<>();
         body.put("packageName", BoxTracker.packageName);
         body.put("sdkVersion", BoxTracker.getSdkVersion());
-        if (BoxTracker.getCommonParams() != null) {
-            body.put("commonParams", BoxTracker.getCommonParams());
+        if (commonParams != null) {
+            body.put("commonParams", commonParams);
         }
         body.put("events", new JSONArray(batch));
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(initConfig.getServerUrl()).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -183,7 +185,7 @@ public final class TrackerManager {
                 }
             }
             if (StaticsConfig.DEBUG) {
-                Log.d(TAG, "upload " + batch.size() + " events to " + initConfig.getServerUrl() + ": " + code);
+                Log.d(TAG, "upload " + batch.size() + " events to " + serverUrl + ": " + code);
             }
         } catch (Exception e) {
             Log.e(TAG, "upload failed, " + batch.size() + " events kept", e);
