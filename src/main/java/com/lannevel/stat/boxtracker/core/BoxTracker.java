@@ -52,7 +52,9 @@ public final class BoxTracker {
         TrackerManager.getInstance().start();
         EventFilter.init(context);
         StaticsConfig.DEBUG = debug;
-        initialized.set(true);
+        synchronized (BoxTracker.class) {
+            initialized.set(true);
+        }
     }
 
 
@@ -72,7 +74,7 @@ public final class BoxTracker {
      * After init the current event goes to TrackerManager first, so any cached events replayed by
      * dispatchEvent arrive after it.
      */
-    public static void onPageResume(String pageName, Map tags) {
+    public static synchronized void onPageResume(String pageName, Map tags) {
         if (BoxTracker.initialized.get()) {
             TrackerManager.getInstance().onPageResume(pageName, (Map) tags);
         }
@@ -99,7 +101,7 @@ public final class BoxTracker {
         }
     }
 
-    public static void onPagePause(Map tags) {
+    public static synchronized void onPagePause(Map tags) {
         if (initialized.get()) {
             TrackerManager.getInstance().onPagePause(tags);
         }
@@ -111,7 +113,7 @@ public final class BoxTracker {
     /**
      * 统计event事件
      */
-    public static void onEvent(String eventName, Map<String, String> properties) {
+    public static synchronized void onEvent(String eventName, Map<String, String> properties) {
         if (initialized.get()) {
             TrackerManager.getInstance().onEvent(eventName, (Map) properties);
         }
@@ -132,39 +134,39 @@ public final class BoxTracker {
     private static synchronized void dispatchEvent(String tag, String eventName, Map<String, String> map) {
         try {
             if (!initialized.get()) {
-                Log.d("checkBoxTrackerIsInit", "isInit = false   tag=" + tag + "  ::eventKey =" + eventName + "  :::parameters:::" + map.toString());
+                Log.d("checkBoxTrackerIsInit", "isInit = false   tag=" + tag + "  ::eventKey =" + eventName + "  :::parameters:::" + map);
                 if ("onEvent".equals(tag)) {//onEvent
                     if (onEventCache == null) {
                         onEventCache = new HashMap<>();
                     }
-                    // For example, event "login" cached at millis 12345 gets the key
-                    // "12345@login".
-                    String key = "" + System.currentTimeMillis() + "@" + eventName;
+                    // For example, event "login" cached at millis 12345 as the third entry gets the
+                    // key "12345#2@login".
+                    String key = "" + System.currentTimeMillis() + "#" + onEventCache.size() + "@" + eventName;
                     onEventCache.put(key, map);
                 } else if ("pageResume".equals(tag)) {//onPageResume
                     if (pageResumeCache == null) {
                         pageResumeCache = new HashMap<>();
                     }
-                    String key = "" + System.currentTimeMillis() + "@" + eventName;
+                    String key = "" + System.currentTimeMillis() + "#" + pageResumeCache.size() + "@" + eventName;
                     pageResumeCache.put(key, map);
                 } else if ("pagePause".equals(tag)) {//onPagePause
                     if (pagePauseCache == null) {
                         pagePauseCache = new HashMap<>();
                     }
-                    String key = "" + System.currentTimeMillis() + "@" + eventName;
+                    String key = "" + System.currentTimeMillis() + "#" + pagePauseCache.size() + "@" + eventName;
                     pagePauseCache.put(key, map);
                 }
             } else {
                 if (onEventCache != null && onEventCache.size() > 0) {
                     for (Map.Entry<String, Map<String, String>> entry : onEventCache.entrySet()) {
                         String keys = entry.getKey();
-                        // Index 1 of the split key is the event name; entries whose key yields no
-                        // second part are not replayed.
-                        String[] eventNames = keys.split("@");
+                        // Index 1 of the key split at its first '@' is the event name; entries whose
+                        // key yields no second part are not replayed.
+                        String[] eventNames = keys.split("@", 2);
                         if (eventNames.length > 1) {
                             TrackerManager.getInstance().onEvent(eventNames[1], entry.getValue());
                             if (StaticsConfig.DEBUG) {
-                                Log.d("checkBoxTrackerIsInit", "tag = onEvent   ::eventKey = " + eventNames[1] + "  :::parameters:::" + entry.getValue().toString() + "  key=" + keys);
+                                Log.d("checkBoxTrackerIsInit", "tag = onEvent   ::eventKey = " + eventNames[1] + "  :::parameters:::" + entry.getValue() + "  key=" + keys);
                             }
                         }
 
@@ -175,11 +177,11 @@ public final class BoxTracker {
                 if (pageResumeCache != null && pageResumeCache.size() > 0) {
                     for (Map.Entry<String, Map<String, String>> entry : pageResumeCache.entrySet()) {
                         String keys = entry.getKey();
-                        String[] eventNames = keys.split("@");
+                        String[] eventNames = keys.split("@", 2);
                         if (eventNames.length > 1) {
                             TrackerManager.getInstance().onPageResume(eventNames[1], entry.getValue());
                             if (StaticsConfig.DEBUG) {
-                                Log.d("checkBoxTrackerIsInit", "tag = pageResume   ::eventKey = " + eventNames[1] + "  :::parameters:::" + entry.getValue().toString() + "  key=" + keys);
+                                Log.d("checkBoxTrackerIsInit", "tag = pageResume   ::eventKey = " + eventNames[1] + "  :::parameters:::" + entry.getValue() + "  key=" + keys);
                             }
                         }
                     }
@@ -194,7 +196,7 @@ public final class BoxTracker {
                         Map<String, String> value = entry.getValue();
                         TrackerManager.getInstance().onPagePause(value);
                         if (StaticsConfig.DEBUG) {
-                            Log.d("checkBoxTrackerIsInit", "tag = pagePause   ::eventKey = " + keys + "  :::parameters:::" + value.toString() + "  key=" + keys);
+                            Log.d("checkBoxTrackerIsInit", "tag = pagePause   ::eventKey = " + keys + "  :::parameters:::" + value + "  key=" + keys);
                         }
                     }
                     pagePauseCache.clear();

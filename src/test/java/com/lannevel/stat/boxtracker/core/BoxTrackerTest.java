@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +75,25 @@ public class BoxTrackerTest {
         JSONObject replayed = collector.events.poll(10, TimeUnit.SECONDS);
         assertEquals("before_init", replayed.getString("name"));
         assertEquals("test", replayed.getJSONObject("params").getString("from"));
+    }
+
+    @Test
+    public void everyCachedEventIsReplayedUnderItsFullName() throws Exception {
+        BoxTracker.initialized.set(false);
+        // in a row, most land in the same millisecond
+        for (int i = 0; i < 10; i++) {
+            BoxTracker.onEvent("with@sign", params);
+        }
+        BoxTracker.onEvent("no_params", null);
+        BoxTracker.init(context, new InitConfig(collector.getUrl()), true);
+        BoxTracker.onEvent("after_init", params);
+        assertEquals("after_init", nextEventName());
+        Map<String, Integer> counts = new HashMap<>();
+        for (int i = 0; i < 11; i++) {
+            counts.merge(nextEventName(), 1, Integer::sum);
+        }
+        assertEquals(Integer.valueOf(10), counts.get("with@sign"));
+        assertEquals(Integer.valueOf(1), counts.get("no_params"));
     }
 
     @Test
