@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class BoxTracker {
     private static Map<String, String> commonParams = null;
-    protected static BoxTracker.UploadPolicy uploadPolicy;
+    protected static UploadPolicy uploadPolicy;
     private static String sdkVersion;
     private static int uploadCount;
     public static String packageName = "unknown";
@@ -75,10 +75,10 @@ public final class BoxTracker {
      * dispatchEvent arrive after it.
      */
     public static synchronized void onPageResume(String pageName, Map tags) {
-        if (BoxTracker.initialized.get()) {
-            TrackerManager.getInstance().onPageResume(pageName, (Map) tags);
+        if (initialized.get()) {
+            TrackerManager.getInstance().onPageResume(pageName, tags);
         }
-        dispatchEvent("pageResume", pageName, (Map) tags);
+        dispatchEvent("pageResume", pageName, tags);
     }
 
     public static int getUploadCount() {
@@ -89,12 +89,12 @@ public final class BoxTracker {
      * A null policy is rejected. Only UPLOAD_POLICY_INTERVAL starts anything right away; every
      * other policy is just stored.
      */
-    public static void setUploadPolicy(BoxTracker.UploadPolicy policy) {
+    public static void setUploadPolicy(UploadPolicy policy) {
         if (policy == null) {
             throw new NullPointerException("policy cann't be null");
         } else {
             uploadPolicy = policy;
-            if (uploadPolicy == BoxTracker.UploadPolicy.UPLOAD_POLICY_INTERVAL) {
+            if (uploadPolicy == UploadPolicy.UPLOAD_POLICY_INTERVAL) {
                 TrackerManager.getInstance().startIntervalUpload();
             }
 
@@ -115,7 +115,7 @@ public final class BoxTracker {
      */
     public static synchronized void onEvent(String eventName, Map<String, String> properties) {
         if (initialized.get()) {
-            TrackerManager.getInstance().onEvent(eventName, (Map) properties);
+            TrackerManager.getInstance().onEvent(eventName, properties);
         }
         dispatchEvent("onEvent", eventName, properties);
     }
@@ -209,16 +209,13 @@ public final class BoxTracker {
 
     }
 
-    public static enum UploadPolicy {
+    public enum UploadPolicy {
         UPLOAD_POLICY_REALTIME,
         UPLOAD_POLICY_WIFI_ONLY,
         UPLOAD_POLICY_BATCH,
         UPLOAD_POLICY_INTERVAL,
         UPLOAD_POLICY_DEVELOPMENT,
-        UPLOAD_POLICY_WHILE_INITIALIZE;
-
-        private UploadPolicy() {
-        }
+        UPLOAD_POLICY_WHILE_INITIALIZE
     }
 
     static {
