@@ -159,14 +159,14 @@ public final class BoxTracker {
             } else {
                 if (onEventCache != null && onEventCache.size() > 0) {
                     for (Map.Entry<String, Map<String, String>> entry : onEventCache.entrySet()) {
-                        String keys = entry.getKey();
+                        String key = entry.getKey();
                         // Index 1 of the key split at its first '@' is the event name; entries whose
                         // key yields no second part are not replayed.
-                        String[] eventNames = keys.split("@", 2);
-                        if (eventNames.length > 1) {
-                            TrackerManager.getInstance().onEvent(eventNames[1], entry.getValue());
+                        String[] keyParts = key.split("@", 2);
+                        if (keyParts.length > 1) {
+                            TrackerManager.getInstance().onEvent(keyParts[1], entry.getValue());
                             if (StaticsConfig.DEBUG) {
-                                Log.d("checkBoxTrackerIsInit", "tag = onEvent   ::eventKey = " + eventNames[1] + "  :::parameters:::" + entry.getValue() + "  key=" + keys);
+                                Log.d("checkBoxTrackerIsInit", "tag = onEvent   ::eventKey = " + keyParts[1] + "  :::parameters:::" + entry.getValue() + "  key=" + key);
                             }
                         }
 
@@ -176,12 +176,12 @@ public final class BoxTracker {
                 }
                 if (pageResumeCache != null && pageResumeCache.size() > 0) {
                     for (Map.Entry<String, Map<String, String>> entry : pageResumeCache.entrySet()) {
-                        String keys = entry.getKey();
-                        String[] eventNames = keys.split("@", 2);
-                        if (eventNames.length > 1) {
-                            TrackerManager.getInstance().onPageResume(eventNames[1], entry.getValue());
+                        String key = entry.getKey();
+                        String[] keyParts = key.split("@", 2);
+                        if (keyParts.length > 1) {
+                            TrackerManager.getInstance().onPageResume(keyParts[1], entry.getValue());
                             if (StaticsConfig.DEBUG) {
-                                Log.d("checkBoxTrackerIsInit", "tag = pageResume   ::eventKey = " + eventNames[1] + "  :::parameters:::" + entry.getValue() + "  key=" + keys);
+                                Log.d("checkBoxTrackerIsInit", "tag = pageResume   ::eventKey = " + keyParts[1] + "  :::parameters:::" + entry.getValue() + "  key=" + key);
                             }
                         }
                     }
@@ -192,11 +192,11 @@ public final class BoxTracker {
                     // Pause entries are replayed from the stored map alone, so the key is only
                     // logged, never parsed.
                     for (Map.Entry<String, Map<String, String>> entry : pagePauseCache.entrySet()) {
-                        String keys = entry.getKey();
+                        String key = entry.getKey();
                         Map<String, String> value = entry.getValue();
                         TrackerManager.getInstance().onPagePause(value);
                         if (StaticsConfig.DEBUG) {
-                            Log.d("checkBoxTrackerIsInit", "tag = pagePause   ::eventKey = " + keys + "  :::parameters:::" + value + "  key=" + keys);
+                            Log.d("checkBoxTrackerIsInit", "tag = pagePause   ::eventKey = " + key + "  :::parameters:::" + value + "  key=" + key);
                         }
                     }
                     pagePauseCache.clear();
