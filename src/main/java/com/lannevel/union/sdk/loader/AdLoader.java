@@ -102,7 +102,6 @@ public class AdLoader {
                             continue;
                         }
                         String payload = liquidFeedAd.getPayload();
-                        String uuid = liquidFeedAd.getUuid();
 
                         // The first item with a non-empty payload hands the request to the backup
                         // handler and returns. Wrappers already collected for earlier items in
@@ -124,7 +123,7 @@ public class AdLoader {
                             requestInfo.setExpressViewWidth(unionAdSlot.getExpressViewWidth());
                             requestInfo.setExpressViewHeight(unionAdSlot.getExpressViewHeight());
                             requestInfo.setTemplate(unionAdSlot.getTemplate());
-                            FeedAdWrapper wrapper = new FeedAdWrapper(list.get(i), requestInfo);
+                            FeedAdWrapper wrapper = new FeedAdWrapper(liquidFeedAd, requestInfo);
                             // Wrappers are collected only when there is a listener to receive
                             // them.
                             if (adListener != null) {
@@ -217,7 +216,6 @@ public class AdLoader {
                         }
                         List<String> adxBackupList = liquidRewardVideoAd.getAdxBackupList();
                         String payload = liquidRewardVideoAd.getPayload();
-                        String uuid = liquidRewardVideoAd.getUuid();
                         BLogger.d("UAD_LOG", "choose payload=" + (adxBackupList == null ? 0 : adxBackupList.size()));
 
                         // A non-empty adx backup list takes precedence over the payload. The
@@ -357,7 +355,6 @@ public class AdLoader {
                             continue;
                         }
                         String payload = liquidDrawVideoAd.getPayload();
-                        String uuid = liquidDrawVideoAd.getUuid();
                         // An empty or "ownflow" payload is an ad to deliver. The wrapper also
                         // keeps the original slot.
                         if (TextUtils.isEmpty(payload) || "ownflow".equals(payload)) {
@@ -366,7 +363,7 @@ public class AdLoader {
                             requestInfo.setExpressViewWidth(unionAdSlot.getExpressViewWidth());
                             requestInfo.setExpressViewHeight(unionAdSlot.getExpressViewHeight());
                             DrawAdWrapper wrapper =
-                                    new DrawAdWrapper(list.get(i), requestInfo, unionAdSlot);
+                                    new DrawAdWrapper(liquidDrawVideoAd, requestInfo, unionAdSlot);
                             if (adListener != null) {
                                 unionDrawVideoAdList.add(wrapper);
                             }
