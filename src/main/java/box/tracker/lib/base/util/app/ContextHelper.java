@@ -11,8 +11,4 @@ public final class ContextHelper {
     public static void init(Context context) {
         ContextHelper.context = context.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return context;
-    }
 }
